@@ -6,10 +6,10 @@ import start.movethebox.MoveTheBoxCanvas;
 
 public final class InstructionScreen extends BackgroundScreen {
     private static final String TEXT = "How to play\n\n"
-            + "Move a box one cell, or swap it with the box beside it. Boxes fall, and three or more "
-            + "of a kind in a row or column vanish. Clear every box within the moves.\n\n"
-            + "Arrows move the cursor, FIRE picks a box, an arrow moves it. Or drag a box with the "
-            + "pointer. Left soft key: undo. Right soft key: reset or menu.";
+            + "Clear every box within the moves. Three or more of a kind in a row or column vanish, "
+            + "and boxes fall.\n\n"
+            + "Arrows move the cursor, FIRE picks a box and an arrow moves or swaps it; or drag it. "
+            + "Left soft key: undo. Right soft key: reset or menu.";
 
     public InstructionScreen(MoveTheBoxCanvas canvas, String name, Rect bounds) {
         super(canvas, name);

@@ -13,8 +13,8 @@ public final class GameMidlet extends MIDlet implements Runnable {
             alive = true;
             new Thread(this).start();
         }
+        // Showing the canvas calls its showNotify, which resumes it after pauseApp.
         Display.getDisplay(this).setCurrent(canvas);
-        canvas.showNotify();
     }
 
     protected void pauseApp() {
