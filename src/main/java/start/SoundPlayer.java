@@ -58,7 +58,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
     }
 
     public final void setStreaming(boolean streaming) {
-        this.streaming = true;
+        this.streaming = streaming;
     }
 
     /**
@@ -146,6 +146,8 @@ public final class SoundPlayer implements Runnable, PlayerListener {
                                 player.start();
                             }
                             else {
+                                // A stopped or finished player is closed too.
+                                closePlayer(player);
                                 player = newPlayer;
                                 player.start();
                             }

@@ -26,7 +26,9 @@ public final class GameScreen extends PuzzleBoardScreen {
         this.levelIndex = levelIndex;
 
         ScreenData level = MoveTheBoxCanvas.gameData.getLevels()[levelIndex];
-        init(level);
+        // A level that cannot be read leaves no board, and run() goes back to the level list.
+        if(!init(level))
+            grid = null;
         moves = Integer.parseInt((String)level.attributes.get("moves"));
         movesLeft = moves;
         cursor = new Point(0, rowCount - 1);
@@ -62,6 +64,11 @@ public final class GameScreen extends PuzzleBoardScreen {
      */
     public void run() {
         boolean busy = false;
+
+        if(grid == null) {
+            canvas.pendingScreen = "level";
+            return;
+        }
 
         for(int x = 0; x < colCount; x++) {
             for(int y = 0; y < rowCount; y++) {
@@ -104,6 +111,8 @@ public final class GameScreen extends PuzzleBoardScreen {
     }
 
     public void paint(Graphics g) {
+        if(grid == null)
+            return;
         paintBoard(g, cursor, picked);
 
         Point p = cellToPoint(cursor.x, cursor.y);

@@ -66,12 +66,12 @@ public class PuzzleBoardScreen extends BackgroundScreen {
 
             tileCount = tiles.size();
 
-            return true;
+            return success;
         } catch (Exception e) {
         }
 
-        // Any failure above falls back to the result of super.init.
-        return success;
+        // Any failure above leaves no usable board.
+        return false;
     }
 
     public final int getMoveCount() {

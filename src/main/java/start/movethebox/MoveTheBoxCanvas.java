@@ -143,6 +143,8 @@ public final class MoveTheBoxCanvas extends GameCanvasBase {
                 if (this.currentScreen != null) {
                     currentArgs.put("screen_name", this.currentScreen.getName());
                     Screen temp = currentScreen;
+                    // "next_screen" keeps the screen that was shown.
+                    currentArgs.put("next_screen", temp);
                     // The current screen is dropped before choosing the next. Asking for the
                     // screen already shown therefore leaves no screen for one frame. The next
                     // frame sees no current name and builds that screen again.
@@ -238,7 +240,7 @@ public final class MoveTheBoxCanvas extends GameCanvasBase {
     }
 
     public final Dialog showDialogInRect(Screen screen, Rect rect, String s, String s2, String s3, String s4) {
-        return createDialog("", screen, rect, s, null, null, null);
+        return createDialog("", screen, rect, s, s2, s3, s4);
     }
 
     private Dialog createDialog(String name, Screen currentScreen,  Rect rect, String s, String s2, String s3, String s4) {

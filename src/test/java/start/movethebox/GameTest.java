@@ -103,7 +103,7 @@ public class GameTest {
     }
 
     @Test
-    public void menuChoicesAskForTheirScreens() {
+    public void menuChoicesAskForTheirScreens() throws Exception {
         String[] screens = {"level", "setting", "instruction", "about", "exit"};
         for (int i = 0; i < screens.length; i++) {
             MoveTheBoxCanvas canvas = show("home", 0);
@@ -115,11 +115,22 @@ public class GameTest {
         MoveTheBoxCanvas canvas = show("home", 0);
         canvas.handlePointerPressed(120, 70 + 3 * 36 + 10);
         assertSame("about", canvas.pendingScreen);
+
+        canvas = show("home", 0);
+        open(canvas, "next_screen");
+        assertEquals("home", screen(canvas).getName());
     }
 
     @Test
     public void levelIsReadIntoTheBoard() throws Exception {
         assertEquals(rows(".00.0.."), board(show("game", 0)));
+
+        // A box outside the board: no board is played, and the game goes back to the list.
+        MoveTheBoxCanvas canvas = new MoveTheBoxCanvas(midlet);
+        MoveTheBoxCanvas.gameData.getLevels()[0] = ScreenData.parse(new ByteArrayInputStream(
+                "<level rows='9' cols='7' moves='1'><box>0,7,8</box></level>".getBytes()));
+        open(canvas, "game");
+        assertSame("level", canvas.pendingScreen);
     }
 
     @Test
