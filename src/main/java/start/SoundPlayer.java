@@ -40,18 +40,17 @@ public final class SoundPlayer implements Runnable, PlayerListener {
     public final boolean isEnabled() {
         return this.enabled;
     }
-    public final void setEnabled(boolean ena) {
-        this.enabled = ena;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     // Allows the thread to keep running or not; pausing or stopping also stops the current sound.
     public final void setState(int state) {
         this.state = (byte)state;
 
-        // Pausing (2) or stopping (0) also halts the current sound, but only while it is in the
-        // STARTED state (400).
+        // Pausing (2) or stopping (0) also halts the current sound, but only while it is STARTED.
         if ((this.state == 2 || this.state == 0) && player != null) {
-            if (player.getState() == 400) {
+            if (player.getState() == Player.STARTED) {
                 try { player.stop(); } catch (Exception e) {}
             }
         }
@@ -67,7 +66,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
      * the last start.
      */
     public final void play(String resource, byte priority) {
-        if (player != null && player.getState() == 400) {
+        if (player != null && player.getState() == Player.STARTED) {
             if (priority < pendingPriority) return;
 
             if (priority == pendingPriority) {
@@ -103,9 +102,9 @@ public final class SoundPlayer implements Runnable, PlayerListener {
         if (event == PlayerListener.END_OF_MEDIA) {
             try {
                 if (player != null) {
-                    if (player.getState() == 400) player.stop();
-                    if (player.getState() == 300) player.deallocate();
-                    if (player.getState() == 200 || player.getState() == 100) player.close();
+                    if (player.getState() == Player.STARTED) player.stop();
+                    if (player.getState() == Player.PREFETCHED) player.deallocate();
+                    if (player.getState() == Player.REALIZED || player.getState() == Player.UNREALIZED) player.close();
                 }
             } catch (Exception e) {}
         }
@@ -139,7 +138,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
                             lastStart = System.currentTimeMillis();
 
                             // A sound still playing is closed before its player is replaced.
-                            if (player != null && player.getState() == 400) {
+                            if (player != null && player.getState() == Player.STARTED) {
                                 closePlayer(player);
                                 player = newPlayer;
 
