@@ -142,24 +142,22 @@ public final class MoveTheBoxCanvas extends GameCanvasBase {
 
                 if (this.currentScreen != null) {
                     currentArgs.put("screen_name", this.currentScreen.getName());
-                    Screen temp = currentScreen;
                     // "next_screen" keeps the screen that was shown.
-                    currentArgs.put("next_screen", temp);
+                    currentArgs.put("next_screen", this.currentScreen);
                     // The current screen is dropped before choosing the next. Asking for the
                     // screen already shown therefore leaves no screen for one frame. The next
                     // frame sees no current name and builds that screen again.
                     this.currentScreen = null;
                 }
 
-                Hashtable data = currentArgs;
-                String currentScreenName = ((String)data.get("screen_name"));
+                String currentScreenName = (String)currentArgs.get("screen_name");
 
                 // "exit" does not clear pendingScreen.
                 if (this.pendingScreen == "exit") {
                     this.midlet.exitGame();
                 }
                 else if (this.pendingScreen == "next_screen") {
-                    switchScreen(((Screen)data.get("next_screen")));
+                    switchScreen((Screen)currentArgs.get("next_screen"));
                 }
                 else if (this.pendingScreen == "home" && currentScreenName != "home") {
                     switchScreen(new HomeScreen(this, "home", this.bounds));
@@ -209,7 +207,7 @@ public final class MoveTheBoxCanvas extends GameCanvasBase {
     private void switchScreen(Screen next) {
         // Only for a game screen whose levelIndex is beyond the level count: setLevel is called
         // with 0 before switching.
-        if((next instanceof GameScreen && this.levelIndex > gameData.getLevels().length)) {
+        if(next instanceof GameScreen && this.levelIndex > gameData.getLevels().length) {
             gameData.setLevel(this.levelIndex, 0);
         }
         this.currentScreen = next;
@@ -218,33 +216,33 @@ public final class MoveTheBoxCanvas extends GameCanvasBase {
     }
 
     /**
-     * Always 120 pixels high, with an empty name and no third text.
+     * Always 120 pixels high, with an empty name and no left button.
      */
-    public final Dialog showDialog(Screen screen, int d, String s, String s2, String s3, String s4) {
-        return showDialogAt("", screen, 120, s, s2, null, s4);
+    public final Dialog showDialog(Screen screen, int height, String title, String text, String left, String right) {
+        return showDialogAt("", screen, 120, title, text, null, right);
     }
 
     /**
-     * Dialog is as wide as the given screen and d pixels high, centred on the canvas. Example:
-     * centre (120, 160), width 200 and d 120 give x 20, y 100.
+     * Dialog is as wide as the given screen and height pixels high, centred on the canvas. Example:
+     * centre (120, 160), width 200 and height 120 give x 20, y 100.
      */
-    public final Dialog showDialogAt(String name, Screen screen, int d, String s, String s2, String s3, String s4) {
+    public final Dialog showDialogAt(String name, Screen screen, int height, String title, String text, String left, String right) {
         Rect r = screen.getBounds();
 
         int width = r.getWidth();
         int x = this.bounds.getCenter().x - (width >> 1);
-        int y = this.bounds.getCenter().y - (d >> 1);
+        int y = this.bounds.getCenter().y - (height >> 1);
 
-        r = new Rect(x, y, width, d);
-        return createDialog(name, screen, r, s, s2, s3, s4);
+        r = new Rect(x, y, width, height);
+        return createDialog(name, screen, r, title, text, left, right);
     }
 
-    public final Dialog showDialogInRect(Screen screen, Rect rect, String s, String s2, String s3, String s4) {
-        return createDialog("", screen, rect, s, s2, s3, s4);
+    public final Dialog showDialogInRect(Screen screen, Rect rect, String title, String text, String left, String right) {
+        return createDialog("", screen, rect, title, text, left, right);
     }
 
-    private Dialog createDialog(String name, Screen currentScreen,  Rect rect, String s, String s2, String s3, String s4) {
-        Dialog dialog = new Dialog(currentScreen, name, rect, mediumImage, s, s2, s3, s4);
+    private Dialog createDialog(String name, Screen screen, Rect rect, String title, String text, String left, String right) {
+        Dialog dialog = new Dialog(screen, name, rect, mediumImage, title, text, left, right);
         dialog.frame = new FrameImage(dialog.getBounds(), "/dialog.png", 20, 20, 20, 20);
         return dialog;
     }
