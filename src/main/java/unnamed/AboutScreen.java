@@ -17,7 +17,7 @@ public final class AboutScreen extends BackgroundScreen {
 
     public void paint(Graphics g) {
         super.paint(g);
-        paintTiles(g);
+        paintGround(g);
     }
 
     public void onKeyPressed(int keyCode, int action) {

@@ -15,13 +15,13 @@ public class BackgroundScreen extends Screen {
     private Image background;
     private Image groundTile;
 
-    private boolean landscape;
+    private boolean portrait;
 
     public BackgroundScreen(MoveTheBoxCanvas canvas, String name) {
         super(name, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
         this.canvas = canvas;
         // True when the canvas is taller than it is wide; fixed at construction.
-        landscape = this.canvas.getWidth() < this.canvas.getHeight();
+        portrait = this.canvas.getWidth() < this.canvas.getHeight();
     }
 
     public boolean init(ScreenData data) {
@@ -31,7 +31,7 @@ public class BackgroundScreen extends Screen {
 
             // When that flag is set, "rows" and "cols" are used as given. Otherwise they are
             // swapped, turning the board.
-            if(landscape) {
+            if(portrait) {
                 // A missing or non-numeric attribute makes init return false. Images loaded before
                 // that are kept.
                 rowCount = Integer.parseInt((String)data.attributes.get("rows"));
@@ -56,7 +56,7 @@ public class BackgroundScreen extends Screen {
     }
 
     // Repeats the ground image along the bottom edge of the screen.
-    public final void paintTiles(Graphics g) {
+    public final void paintGround(Graphics g) {
         // The caller's clip is saved and restored, so later drawing is not confined to the strip.
         int clipX = g.getClipX();
         int clipY = g.getClipY();

@@ -23,7 +23,7 @@ public final class HomeScreen extends BackgroundScreen {
 
     public void paint(Graphics g) {
         super.paint(g);
-        paintTiles(g);
+        paintGround(g);
 
         for(int i = 0; i < ITEMS.length; i++) {
             Rect r = item(i);

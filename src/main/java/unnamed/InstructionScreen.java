@@ -19,7 +19,7 @@ public final class InstructionScreen extends BackgroundScreen {
 
     public void paint(Graphics g) {
         super.paint(g);
-        paintTiles(g);
+        paintGround(g);
     }
 
     public void onKeyPressed(int keyCode, int action) {

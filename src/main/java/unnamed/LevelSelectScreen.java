@@ -33,7 +33,7 @@ public final class LevelSelectScreen extends BackgroundScreen {
 
     public void paint(Graphics g) {
         super.paint(g);
-        paintTiles(g);
+        paintGround(g);
         canvas.mediumImage.drawString(g, "Levels", bounds.getCenter().x, 20, Graphics.HCENTER);
         canvas.mediumImage.drawString(g, "Back", bounds.getRight() - 4, bounds.getBottom() - 16, Graphics.RIGHT);
 

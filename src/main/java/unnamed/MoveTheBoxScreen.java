@@ -15,7 +15,7 @@ public final class MoveTheBoxScreen extends BackgroundScreen {
 
     public void paint(Graphics g) {
         super.paint(g);
-        paintTiles(g);
+        paintGround(g);
         canvas.largeImage.drawString(g, "Push the boxes", bounds.getCenter().x, 100, Graphics.HCENTER);
         canvas.mediumImage.drawString(g, "Press any key", bounds.getCenter().x, 200, Graphics.HCENTER);
     }

@@ -324,6 +324,6 @@ public class PuzzleBoardScreen extends BackgroundScreen {
         }
 
         // Drawn last, so the ground strip covers anything overlapping the bottom edge.
-        this.paintTiles(g);
+        this.paintGround(g);
     }
 }

@@ -14,7 +14,7 @@ public final class SettingScreen extends BackgroundScreen {
 
     public void paint(Graphics g) {
         super.paint(g);
-        paintTiles(g);
+        paintGround(g);
     }
 
     public void onDialog(Dialog d, int button) {

@@ -13,7 +13,7 @@ public final class WonGameScreen extends BackgroundScreen {
 
     public void paint(Graphics g) {
         super.paint(g);
-        paintTiles(g);
+        paintGround(g);
     }
 
     public void onDialog(Dialog d, int button) {
