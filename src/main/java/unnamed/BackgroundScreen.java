@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import start.movethebox.MoveTheBoxCanvas;
 
@@ -71,7 +72,7 @@ public class BackgroundScreen extends Screen {
         g.setClip(x, y, bounds.getWidth(), groundTile.getHeight());
 
         for(;x < bounds.getRight(); x += groundTile.getWidth()) {
-            g.drawRegion(groundTile, 0, 0, groundTile.getWidth(), groundTile.getHeight(), 0, x, y, Graphics.TOP  | Graphics.LEFT);
+            g.drawRegion(groundTile, 0, 0, groundTile.getWidth(), groundTile.getHeight(), Sprite.TRANS_NONE, x, y, Graphics.TOP  | Graphics.LEFT);
         }
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A frame around a Rect: the image's corners drawn as they are, its edges and middle repeated to
@@ -46,7 +47,7 @@ public final class FrameImage {
 
                 for(int x = dx[i]; x < dx[i] + dw[i]; x += sw[i]) {
                     for(int y = dy[j]; y < dy[j] + dh[j]; y += sh[j]) {
-                        g.drawRegion(image, sx[i], sy[j], sw[i], sh[j], 0, x, y, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(image, sx[i], sy[j], sw[i], sh[j], Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }

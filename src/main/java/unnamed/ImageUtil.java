@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Bitmap font: one row of equal cells, one for each character from ' ' to '~'.
@@ -52,7 +53,7 @@ public final class ImageUtil {
             int c = s.charAt(i) - FIRST;
 
             if(c >= 0 && c < COUNT)
-                g.drawRegion(image, c * charWidth, 0, charWidth, height, 0, x + i * charWidth, y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(image, c * charWidth, 0, charWidth, height, Sprite.TRANS_NONE, x + i * charWidth, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

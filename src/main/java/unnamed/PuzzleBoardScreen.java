@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import start.movethebox.MoveTheBoxCanvas;
 
@@ -318,7 +319,7 @@ public class PuzzleBoardScreen extends BackgroundScreen {
 
                 if(tile != null) {
                     // Sprite column is kind * 30, so kind 2 uses pixels 60 to 89.
-                    g.drawRegion(boxImage, tile.kind * 30, 0, 30, 30, 0, tile.pixelX, tile.pixelY, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawRegion(boxImage, tile.kind * 30, 0, 30, 30, Sprite.TRANS_NONE, tile.pixelX, tile.pixelY, Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
         }
