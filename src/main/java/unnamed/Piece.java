@@ -29,12 +29,12 @@ public final class Piece {
      * Reads "kind,column,row", e.g. "3,1,4". A missing or non-numeric field throws.
      */
     public static Piece parse(String p) {
-        Vector temp = StringUtil.split(p, ',');
+        Vector fields = StringUtil.split(p, ',');
 
         return new Piece(
-                Integer.parseInt((String) temp.elementAt(0)),
-                Integer.parseInt((String) temp.elementAt(1)),
-                Integer.parseInt((String) temp.elementAt(2))
+                Integer.parseInt((String) fields.elementAt(0)),
+                Integer.parseInt((String) fields.elementAt(1)),
+                Integer.parseInt((String) fields.elementAt(2))
         );
     }
 

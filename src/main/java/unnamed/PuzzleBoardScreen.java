@@ -75,7 +75,7 @@ public class PuzzleBoardScreen extends BackgroundScreen {
         return false;
     }
 
-    public final int getMoveCount() {
+    public final int getTileCount() {
         return tileCount;
     }
 
@@ -195,7 +195,7 @@ public class PuzzleBoardScreen extends BackgroundScreen {
         if(tileCount == 0)
             return result;
 
-        int tiles = 0;
+        int matches = 0;
         Piece center;
 
         Piece[][] group = new Piece[colCount][rowCount];
@@ -205,46 +205,46 @@ public class PuzzleBoardScreen extends BackgroundScreen {
                 center = grid[x][y];
 
                 if(center != null) {
-                    tiles = 0;
+                    matches = 0;
 
                     // Only interior columns have two neighbours to compare.
                     if( x > 0 && x < (colCount - 1) ) {
                         center = grid[x-1][y];
 
                         if(center != null && center.kind == grid[x][y].kind) {
-                            tiles++;
+                            matches++;
                         }
 
                         center = grid[x+1][y];
 
                         if(center != null && center.kind == grid[x][y].kind) {
-                            tiles++;
+                            matches++;
                         }
 
-                        if(tiles == 2) { // The center tile is contiguous.
+                        if(matches == 2) { // The center tile is contiguous.
                             group[x-1][y] = grid[x-1][y];
                             group[x][y] = grid[x][y];
                             group[x+1][y] = grid[x+1][y];
                         }
                     }
 
-                    tiles = 0;
+                    matches = 0;
 
                     if(y > 0 && y < (rowCount - 1)) {
                         center = grid[x][y-1];
 
                         if(center != null && center.kind == grid[x][y].kind) {
-                            tiles++;
+                            matches++;
                         }
 
                         center = grid[x][y+1];
 
                         if(center != null && center.kind == grid[x][y].kind) {
-                            tiles++;
+                            matches++;
                         }
 
                         // The center tile is contiguous.
-                        if(tiles == 2) {
+                        if(matches == 2) {
                             group[x][y-1] = grid[x][y-1];
                             group[x][y] = grid[x][y];
                             group[x][y+1] = grid[x][y+1];
@@ -270,14 +270,14 @@ public class PuzzleBoardScreen extends BackgroundScreen {
     /**
      * Overwrites whatever is in the target cell and leaves pixelX/pixelY unchanged.
      */
-    protected void moveTile(Piece tile, int newX, int newY) {
+    protected void moveTile(Piece tile, int newColumn, int newRow) {
         // Remove the tile from grid matrix
 
         grid[tile.column][tile.row] = null;
 
         // Move the tile to the given cell.
-        tile.column = newX;
-        tile.row = newY;
+        tile.column = newColumn;
+        tile.row = newRow;
 
         // Put the tile into the grid matrix
         grid[tile.column][tile.row] = tile;
