@@ -122,7 +122,7 @@ public final class GameScreen extends PuzzleBoardScreen {
             g.drawRect(picked.pixelX - 15, picked.pixelY - 15, 29, 29);
         }
 
-        ImageUtil font = canvas.mediumImage;
+        ImageUtil font = canvas.mediumFont;
         font.drawString(g, "Level " + (levelIndex + 1), 4, 0, Graphics.LEFT);
         font.drawString(g, "Moves " + movesLeft, bounds.getRight() - 4, 0, Graphics.RIGHT);
         font.drawString(g, "Undo", 4, bounds.getBottom() - 16, Graphics.LEFT);

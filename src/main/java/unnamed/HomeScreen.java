@@ -29,7 +29,7 @@ public final class HomeScreen extends BackgroundScreen {
             Rect r = item(i);
             g.setColor(i == choice ? 0xFFCC00 : 0x996633);
             g.fillRect(r.x, r.y, r.width, r.height);
-            canvas.mediumImage.drawString(g, ITEMS[i], r.getCenter().x, r.y + 8, Graphics.HCENTER);
+            canvas.mediumFont.drawString(g, ITEMS[i], r.getCenter().x, r.y + 8, Graphics.HCENTER);
         }
     }
 

@@ -34,8 +34,8 @@ public final class LevelSelectScreen extends BackgroundScreen {
     public void paint(Graphics g) {
         super.paint(g);
         paintGround(g);
-        canvas.mediumImage.drawString(g, "Levels", bounds.getCenter().x, 20, Graphics.HCENTER);
-        canvas.mediumImage.drawString(g, "Back", bounds.getRight() - 4, bounds.getBottom() - 16, Graphics.RIGHT);
+        canvas.mediumFont.drawString(g, "Levels", bounds.getCenter().x, 20, Graphics.HCENTER);
+        canvas.mediumFont.drawString(g, "Back", bounds.getRight() - 4, bounds.getBottom() - 16, Graphics.RIGHT);
 
         for(int i = 0; i < levels.length; i++) {
             Rect r = cell(i);
@@ -46,7 +46,7 @@ public final class LevelSelectScreen extends BackgroundScreen {
                 g.setColor(0xFFFFFF);
                 g.drawRect(r.x - 2, r.y - 2, r.width + 3, r.height + 3);
             }
-            canvas.mediumImage.drawString(g, String.valueOf(i + 1), r.getCenter().x, r.y + 16, Graphics.HCENTER);
+            canvas.mediumFont.drawString(g, String.valueOf(i + 1), r.getCenter().x, r.y + 16, Graphics.HCENTER);
         }
     }
 

@@ -16,8 +16,8 @@ public final class MoveTheBoxScreen extends BackgroundScreen {
     public void paint(Graphics g) {
         super.paint(g);
         paintGround(g);
-        canvas.largeImage.drawString(g, "Push the boxes", bounds.getCenter().x, 100, Graphics.HCENTER);
-        canvas.mediumImage.drawString(g, "Press any key", bounds.getCenter().x, 200, Graphics.HCENTER);
+        canvas.largeFont.drawString(g, "Push the boxes", bounds.getCenter().x, 100, Graphics.HCENTER);
+        canvas.mediumFont.drawString(g, "Press any key", bounds.getCenter().x, 200, Graphics.HCENTER);
     }
 
     public void onKeyPressed(int keyCode, int action) {

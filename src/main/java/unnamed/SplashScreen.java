@@ -22,7 +22,7 @@ public final class SplashScreen extends BackgroundScreen {
     public void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
-        canvas.largeImage.drawString(g, "Loading", bounds.getCenter().x, bounds.getCenter().y, Graphics.HCENTER);
+        canvas.largeFont.drawString(g, "Loading", bounds.getCenter().x, bounds.getCenter().y, Graphics.HCENTER);
     }
 
     public void onKeyPressed(int keyCode, int action) {

@@ -40,8 +40,8 @@ public final class MoveTheBoxCanvas extends GameCanvasBase {
     private int angle;
     public static GameData gameData;
     public LevelProgress progress;
-    public ImageUtil mediumImage;
-    public ImageUtil largeImage;
+    public ImageUtil mediumFont;
+    public ImageUtil largeFont;
 
     public int levelIndex;
 
@@ -58,8 +58,8 @@ public final class MoveTheBoxCanvas extends GameCanvasBase {
         try {
             // If either image fails to load, the rest of this block is skipped, including
             // setStreaming.
-            mediumImage = ImageUtil.create(Image.createImage("/medium.asii.vn.png"), 0xFF000000);
-            largeImage = ImageUtil.create(Image.createImage("/large.asii.vn.png"), 0xFF000000);
+            mediumFont = ImageUtil.create(Image.createImage("/medium.asii.vn.png"), 0xFF000000);
+            largeFont = ImageUtil.create(Image.createImage("/large.asii.vn.png"), 0xFF000000);
 
             sound.setStreaming(true);
         } catch (Exception e) { }
@@ -242,7 +242,7 @@ public final class MoveTheBoxCanvas extends GameCanvasBase {
     }
 
     private Dialog createDialog(String name, Screen screen, Rect rect, String title, String text, String left, String right) {
-        Dialog dialog = new Dialog(screen, name, rect, mediumImage, title, text, left, right);
+        Dialog dialog = new Dialog(screen, name, rect, mediumFont, title, text, left, right);
         dialog.frame = new FrameImage(dialog.getBounds(), "/dialog.png", 20, 20, 20, 20);
         return dialog;
     }
